@@ -62,9 +62,9 @@ public class DevStartupActivity extends Activity implements View.OnClickListener
     }
     void initViews()
     {
-        cameraLayout = (LinearLayout) findViewById(R.id.lay_DevCamera);
-        plugLayout = (LinearLayout) findViewById(R.id.lay_DevPlug);
-        ledLayout = (LinearLayout) findViewById(R.id.lay_DevLED);
+        cameraLayout = findViewById(R.id.lay_DevCamera);
+        plugLayout = findViewById(R.id.lay_DevPlug);
+        ledLayout = findViewById(R.id.lay_DevLED);
         // This activity is the single listener for all three tiles and dispatches in onClick.
         cameraLayout.setOnClickListener(this);
         plugLayout.setOnClickListener(this);
