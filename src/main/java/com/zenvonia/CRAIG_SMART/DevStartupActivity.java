@@ -72,9 +72,7 @@ public class DevStartupActivity extends Activity implements View.OnClickListener
     }
     void openUrl(String urlString)
     {
-        Uri uri = Uri.parse(urlString);
-        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(it);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlString)));
     }
     // Starts the given app if installed, otherwise opens its store page.
     void launchApp(String pkgName, String activityName, String apkName)
@@ -82,8 +80,7 @@ public class DevStartupActivity extends Activity implements View.OnClickListener
         if (isPackageInstalled(this, pkgName))
         {
             Intent intent=new Intent();
-            ComponentName cn=new ComponentName(pkgName, activityName);
-            intent.setComponent(cn);
+            intent.setComponent(new ComponentName(pkgName, activityName));
             startIntent(intent);
         }
         else
